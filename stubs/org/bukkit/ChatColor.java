@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+public final class ChatColor {
+
+    public static String translateAlternateColorCodes(char altColorChar, String text) {
+        return text.replaceAll(java.util.regex.Pattern.quote(String.valueOf(altColorChar))
+                + "(?=[0-9A-FK-ORXa-fk-orx])", "\u00A7");
+    }
+}
