@@ -20,11 +20,10 @@ public final class Server {
         return pluginManager;
     }
 
-    public JavaPlugin loadPlugin(File jar, File dataFolder) throws Exception {
+    public void loadPlugin(File jar, File dataFolder) throws Exception {
         JavaPlugin plugin = JavaPlugin.load(this, jar, dataFolder);
         plugins.add(plugin);
         plugin.onEnable();
-        return plugin;
     }
 
     public boolean dispatchCommand(CommandSender sender, String commandLine) {

@@ -69,7 +69,7 @@ public abstract class JavaPlugin implements CommandExecutor {
         File file = new File(dataFolder, "config.yml");
         if (!file.exists()) {
             try (InputStream in = loader.findResource("config.yml").openStream()) {
-                Files.createDirectories(dataFolder.toPath());
+                dataFolder.mkdirs();
                 Files.copy(in, file.toPath());
             } catch (IOException e) {
                 throw new UncheckedIOException(e);

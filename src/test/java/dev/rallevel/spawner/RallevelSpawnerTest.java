@@ -98,13 +98,14 @@ class RallevelSpawnerTest {
 
     @Test
     void reloadNeedsThePermissionAndReadsTheMessageAndTheClampedChance() throws Exception {
+        Files.writeString(dir.resolve("config.yml"), "drop-chance: -0.3\nmessages:\n  reload: '&aDone'\n  usage: Use");
         CommandSender player = new CommandSender(Set.of(), new ArrayList<>());
         for (String args : List.of(" reload", "", " foo", " reload extra")) {
             server.dispatchCommand(player, "frontlinesspawner" + args);
         }
         String usage = "\u00A7cUsage: /frontlinesspawner reload";
         assertEquals(List.of("\u00A7cYou do not have permission to use this command.", usage, usage, usage), player.messages());
-        reload("drop-chance: -0.3\nmessages:\n  reload: '&aDone'");
+        server.dispatchCommand(admin, "frontlinesspawner reload");
         reload("other: 1");
         Files.writeString(dir.resolve("config.yml"), "drop-chance: 1.7");
         server.dispatchCommand(admin, "frontlinesspawner RELOAD");
