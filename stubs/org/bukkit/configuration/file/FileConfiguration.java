@@ -31,7 +31,8 @@ public final class FileConfiguration {
     }
 
     public String getString(String path, String def) {
-        return get(path) == null ? def : get(path).toString();
+        Object value = get(path);
+        return value == null ? def : value.toString();
     }
 
     public double getDouble(String path, double def) {
